@@ -3,7 +3,6 @@ package database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.util.Log;
 
 /**
@@ -371,13 +370,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
-     * This method returns the path of the database on the user's device
+     * This method returns the path of the database file that the app opens
      */
-    public static String getDatabasePath()
+    public static String getDatabasePath(Context context)
     {
-        // The path is built from the data directory and a fixed package directory rather than from
-        // a Context. It can be called from static code, but it follows only that one directory
-        // name.
-        return Environment.getDataDirectory() + "/data/gene.android/databases/" + DATABASE_NAME;
+        return context.getDatabasePath( DATABASE_NAME ).getPath();
     }
 }

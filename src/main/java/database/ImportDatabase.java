@@ -3,7 +3,6 @@ package database;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -90,8 +89,7 @@ public class ImportDatabase extends AsyncTask<String,Void,Boolean>{
 			InputStream myInput = new FileInputStream(backUp);
 
 			// Open the file we want to copy to
-			File internalDB = new File(Environment.getDataDirectory()
-					+ "/data/gene.android/databases/homeworkplanner.db");
+			File internalDB = new File(DatabaseHelper.getDatabasePath(context));
 
 			OutputStream myOutput = new FileOutputStream(internalDB);
 

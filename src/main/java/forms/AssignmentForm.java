@@ -71,6 +71,7 @@ public class AssignmentForm extends BaseActivity{
 	protected String descriptionString;
 	protected int courseID; // the id of the course for this assignment
 	protected Calendar dueDate;
+	protected long dueDateLong;
 	protected ToggleButton reminderToggleButton;
 
 

@@ -1,0 +1,87 @@
+package database;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Copies the app's database file into the SD card backup folder, where ImportDatabase reads it.
+ * doInBackground returns true on success.
+ */
+public class BackupDatabase extends AsyncTask<String,Void,Boolean>{
+
+	public static final String CLASS_TAG = BackupDatabase.class.getSimpleName();
+	public static final String SDCARD_BACKUP_PATH = Environment.getExternalStorageDirectory() + "/AssignmentPlanner";
+
+	private ProgressDialog dialog;
+	private Context context;
+	private GoogleAnalyticsTracker tracker;
+
+	public BackupDatabase(Context context) {
+
+		this.context = context;
+		dialog = new ProgressDialog(context);
+		dialog.setIndeterminate(false);
+		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+
+		tracker = GoogleAnalyticsTracker.getInstance();
+		tracker.start("UA-XXXXXXXX-X", 20, context);
+	}
+
+	protected void onPreExecute(){
+		dialog.setMessage("Exporting Database");
+		dialog.show();
+	}
+
+	@Override
+	protected Boolean doInBackground(String... args) {
+
+		try {
+			File backUpFolder = new File(SDCARD_BACKUP_PATH);
+			backUpFolder.mkdirs();
+
+			InputStream myInput = new FileInputStream(DatabaseHelper.getDatabasePath(context));
+			OutputStream myOutput = new FileOutputStream(new File(backUpFolder, "homeworkplanner.db"));
+
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = myInput.read(buffer)) > 0){
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+			myOutput.close();
+			myInput.close();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+			tracker.trackEvent("preference", "export database failure", CLASS_TAG, 0);
+			return false;
+		}
+		tracker.trackEvent("preference", "export database success", CLASS_TAG, 0);
+		return true;
+	}
+
+	protected void onPostExecute(Boolean result) {
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if(result){
+			Toast.makeText(context, "Export successful!", Toast.LENGTH_SHORT).show();
+		}
+		else{
+			Toast.makeText(context, "Export of database failed! Please check that the SD card is available!", Toast.LENGTH_LONG).show();
+		}
+		tracker.stop();
+	}
+}
