@@ -9,11 +9,7 @@ import android.widget.Toast;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Copies the app's database file into the SD card backup folder, where ImportDatabase reads it.
@@ -51,17 +47,7 @@ public class BackupDatabase extends AsyncTask<String,Void,Boolean>{
 			File backUpFolder = new File(SDCARD_BACKUP_PATH);
 			backUpFolder.mkdirs();
 
-			InputStream myInput = new FileInputStream(DatabaseHelper.getDatabasePath(context));
-			OutputStream myOutput = new FileOutputStream(new File(backUpFolder, "homeworkplanner.db"));
-
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = myInput.read(buffer)) > 0){
-				myOutput.write(buffer, 0, length);
-			}
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
+			ImportDatabase.copy(new File(DatabaseHelper.getDatabasePath(context)), new File(backUpFolder, "homeworkplanner.db"));
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -85,25 +85,9 @@ public class ImportDatabase extends AsyncTask<String,Void,Boolean>{
 			}
 
 
-			// opens the backup version
-			InputStream myInput = new FileInputStream(backUp);
-
 			// Open the file we want to copy to
 			File internalDB = new File(DatabaseHelper.getDatabasePath(context));
-
-			OutputStream myOutput = new FileOutputStream(internalDB);
-
-			// copy however many bytes you want to each time...1024 here
-			byte[] buffer = new byte[1024];
-			int length;
-			// Copies in chunks of up to 1024 bytes until read returns -1 at end of file.
-			while ((length = myInput.read(buffer)) > 0){
-				myOutput.write(buffer, 0, length);
-			}
-			// flush output
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
+			copy(backUp, internalDB);
 
 
 		} catch (IOException e) {
@@ -135,6 +119,26 @@ public class ImportDatabase extends AsyncTask<String,Void,Boolean>{
 		}
 		// Stops the analytics tracking
 		tracker.stop();
+	}
+
+	/**
+	 * Copies the file from over the file to. BackupDatabase copies the other way with it.
+	 */
+	static void copy(File from, File to) throws IOException {
+		InputStream myInput = new FileInputStream(from);
+		OutputStream myOutput = new FileOutputStream(to);
+
+		// copy however many bytes you want to each time...1024 here
+		byte[] buffer = new byte[1024];
+		int length;
+		// Copies in chunks of up to 1024 bytes until read returns -1 at end of file.
+		while ((length = myInput.read(buffer)) > 0){
+			myOutput.write(buffer, 0, length);
+		}
+		// flush output
+		myOutput.flush();
+		myOutput.close();
+		myInput.close();
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class EditAssignment extends AssignmentForm {
 						// starting at 14:30 turns a 09:00 due time into 14:30 on the same date.
 						dueDate.set(Calendar.HOUR_OF_DAY, courses.get(position).getStartTime().get(Calendar.HOUR_OF_DAY));
 						dueDate.set(Calendar.MINUTE, courses.get(position).getStartTime().get(Calendar.MINUTE));
-						timeDueText.setText(assignment.getDueDateString("hh:mm a"));
+						timeDueText.setText(Course.getStartTimeString(dueDate, "hh:mm a"));
 					}else{
 						selected = true;
 					}

@@ -2,18 +2,24 @@ package host;
 
 import android.app.ActivityGroup;
 import android.app.TabActivity;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.widget.RemoteViews;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Host set-up, not app code: Robolectric's own shadows of the tab classes never start the tabs'
- * activities. These empty ones let the real framework code run, so TabManager's tabs really start.
+ * Host set-up, not app code. Robolectric's own shadows of the tab classes never start the tabs'
+ * activities: these empty ones let the real framework code run, so TabManager's tabs really start.
+ * Its widget manager drops updates sent by provider name: ProviderUpdates hands them to the
+ * provider's widgets, as a device does.
  */
-public class TabShadows {
+public class HostShadows {
 
 	@Implements(TabActivity.class)
 	public static class RealTabActivity extends ShadowActivity {
@@ -37,6 +43,14 @@ public class TabShadows {
 		@Implementation
 		protected static boolean sandboxActivitySdkBasedContext() {
 			return false;
+		}
+	}
+
+	@Implements(AppWidgetManager.class)
+	public static class ProviderUpdates extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
 		}
 	}
 }
