@@ -115,6 +115,28 @@ public class AssignmentJobsTest extends AppTest {
 		assertTrue(AssignmentDAO.getAssignments(context, null).isEmpty());
 	}
 
+	@Test
+	public void assignmentAddedFromTheTabWithoutReminderShowsInItsList() {
+		addCourse("Biology", 9, 3);
+		TabManager tabs = org.robolectric.Robolectric.buildActivity(TabManager.class).setup().get();
+		ViewAssignments list = (ViewAssignments) tabs.getCurrentActivity();
+		tap(list, R.id.add_assignment_button);
+		AddAssignment form = org.robolectric.Robolectric.buildActivity(AddAssignment.class, started(list)).setup().get();
+		((EditText) form.findViewById(R.id.addassignment_assignmentnameedittext)).setText("Essay");
+		tap(form, R.id.addassignment_addbutton);
+		assertTrue(form.isFinishing());
+		assertTrue(alarms().isEmpty());
+
+		list.updateListView();
+		Assignment saved = AssignmentDAO.getAssignments(context, null).get(0);
+		assertNull(reminderOf(saved.getId()));
+		ListView rows = list.findViewById(R.id.viewassignments_listview);
+		shadowOf(rows).populateItems();
+		assertEquals("Essay", ((TextView) rows.getChildAt(0).findViewById(R.id.customassignmentview_name)).getText());
+		assertEquals("Biology", ((TextView) rows.getChildAt(0).findViewById(R.id.customassignmentview_course)).getText());
+		assertEquals(saved.getTimeUntilDueString(), ((TextView) rows.getChildAt(0).findViewById(R.id.customassignmentview_duedate)).getText());
+	}
+
 	private static List<String> names(ViewAssignments list) {
 		ListView rows = list.findViewById(R.id.viewassignments_listview);
 		List<String> names = new ArrayList<String>();
