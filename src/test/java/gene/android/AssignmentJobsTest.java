@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,7 +24,6 @@ import android.widget.ToggleButton;
 import classes.Assignment;
 import classes.Grade;
 import classes.Reminder;
-
 import database.AssignmentDAO;
 import database.GradeDAO;
 import database.ReminderDAO;
@@ -32,6 +34,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /** Jobs 7 to 11: add, list, act on, view and edit assignments. */
@@ -44,7 +48,7 @@ public class AssignmentJobsTest extends AppTest {
 	private static Reminder reminderOf(int assignmentId) {
 		Assignment assignment = new Assignment();
 		assignment.setId(assignmentId);
-		return ReminderDAO.getReminderByAssignment(org.robolectric.RuntimeEnvironment.getApplication(), assignment);
+		return ReminderDAO.getReminderByAssignment(RuntimeEnvironment.getApplication(), assignment);
 	}
 
 	@Test
@@ -118,10 +122,10 @@ public class AssignmentJobsTest extends AppTest {
 	@Test
 	public void assignmentAddedFromTheTabWithoutReminderShowsInItsList() {
 		addCourse("Biology", 9, 3);
-		TabManager tabs = org.robolectric.Robolectric.buildActivity(TabManager.class).setup().get();
+		TabManager tabs = Robolectric.buildActivity(TabManager.class).setup().get();
 		ViewAssignments list = (ViewAssignments) tabs.getCurrentActivity();
 		tap(list, R.id.add_assignment_button);
-		AddAssignment form = org.robolectric.Robolectric.buildActivity(AddAssignment.class, started(list)).setup().get();
+		AddAssignment form = Robolectric.buildActivity(AddAssignment.class, started(list)).setup().get();
 		((EditText) form.findViewById(R.id.addassignment_assignmentnameedittext)).setText("Essay");
 		tap(form, R.id.addassignment_addbutton);
 		assertTrue(form.isFinishing());
@@ -166,7 +170,7 @@ public class AssignmentJobsTest extends AppTest {
 		assertTrue(rows.getChildAt(1).findViewById(R.id.customassignmentview_checkbox_icon).isShown());
 		assertFalse(rows.getChildAt(0).findViewById(R.id.customassignmentview_checkbox_icon).isShown());
 
-		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		prefs.edit().putString("sortbypref", "Course").commit();
 		list = open(ViewAssignments.class, null, 0);
 		assertEquals("Lab", names(list).get(2));
@@ -247,7 +251,7 @@ public class AssignmentJobsTest extends AppTest {
 
 		tap(view, R.id.assignmentview_checkbutton);
 		assertEquals("Completed", text(view, R.id.assignmentview_statustextview));
-		assertEquals(R.drawable.check_48, shadowOf(((android.widget.ImageButton) view.findViewById(R.id.assignmentview_checkbutton)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.check_48, shadowOf(((ImageButton) view.findViewById(R.id.assignmentview_checkbutton)).getDrawable()).getCreatedFromResId());
 		assertTrue(AssignmentDAO.getAssignmentById(context, id).isCompleted());
 		tap(view, R.id.assignmentview_checkbutton);
 		assertFalse(AssignmentDAO.getAssignmentById(context, id).isCompleted());
@@ -270,6 +274,15 @@ public class AssignmentJobsTest extends AppTest {
 		assertNull(AssignmentDAO.getAssignmentById(context, id));
 	}
 
+	/** Sets the Remind Me dialog's number, taps its unit button, and presses Ok. */
+	private static void remindMe(Activity form, String number, int unitTaps) {
+		tap(form, R.id.addassignment_reminderlayout);
+		((EditText) shadowOf(dialog()).getView().findViewById(R.id.remindmealert_numberedittext)).setText(number);
+		for (int i = 0; i < unitTaps; i++)
+			shadowOf(dialog()).getView().findViewById(R.id.remindmealert_togglebutton).performClick();
+		confirm();
+	}
+
 	@Test
 	public void editAssignmentAddsChangesAndRemovesItsReminder() {
 		int biology = addCourse("Biology", 9, 3);
@@ -280,11 +293,7 @@ public class AssignmentJobsTest extends AppTest {
 		EditText name = form.findViewById(R.id.addassignment_assignmentnameedittext);
 		assertEquals("Lab", name.getText().toString());
 		name.setText("Lab report");
-		tap(form, R.id.addassignment_reminderlayout);
-		((EditText) shadowOf(dialog()).getView().findViewById(R.id.remindmealert_numberedittext)).setText("1");
-		shadowOf(dialog()).getView().findViewById(R.id.remindmealert_togglebutton).performClick();
-		shadowOf(dialog()).getView().findViewById(R.id.remindmealert_togglebutton).performClick();
-		confirm();
+		remindMe(form, "1", 2);
 		tap(form, R.id.addassignment_addbutton);
 		assertEquals("Lab report", AssignmentDAO.getAssignmentById(context, id).getName());
 		assertEquals("day(s)", reminderOf(id).getUnits());
@@ -292,11 +301,7 @@ public class AssignmentJobsTest extends AppTest {
 
 		form = open(EditAssignment.class, "ASSIGNMENT_ID", id);
 		assertEquals("1 day(s) before", text(form, R.id.addassignment_remindertimetextview));
-		tap(form, R.id.addassignment_reminderlayout);
-		((EditText) shadowOf(dialog()).getView().findViewById(R.id.remindmealert_numberedittext)).setText("30");
-		shadowOf(dialog()).getView().findViewById(R.id.remindmealert_togglebutton).performClick();
-		shadowOf(dialog()).getView().findViewById(R.id.remindmealert_togglebutton).performClick();
-		confirm();
+		remindMe(form, "30", 2);
 		tap(form, R.id.addassignment_addbutton);
 		assertEquals(30, reminderOf(id).getInteger());
 		assertEquals("minute(s)", reminderOf(id).getUnits());
@@ -310,7 +315,7 @@ public class AssignmentJobsTest extends AppTest {
 		assertTrue(alarms().isEmpty());
 
 		Intent intent = new Intent(context, EditAssignment.class).putExtra("ASSIGNMENT_ID", id).putExtra(EditAssignment.ADD_REMINDER, true);
-		org.robolectric.Robolectric.buildActivity(EditAssignment.class, intent).setup();
+		Robolectric.buildActivity(EditAssignment.class, intent).setup();
 		assertEquals("Remind Me", shadowOf(dialog()).getTitle());
 	}
 
@@ -320,7 +325,7 @@ public class AssignmentJobsTest extends AppTest {
 		addCourse("Chemistry", 14, 3);
 		int id = addAssignment(biology, "Lab", 2, false);
 		Intent intent = new Intent(context, EditAssignment.class).putExtra("ASSIGNMENT_ID", id);
-		EditAssignment form = org.robolectric.Robolectric.buildActivity(EditAssignment.class, intent).setup().recreate().get();
+		EditAssignment form = Robolectric.buildActivity(EditAssignment.class, intent).setup().recreate().get();
 		idle();
 		((Spinner) form.findViewById(R.id.addassignment_coursespinner)).setSelection(1);
 		idle();
@@ -331,9 +336,7 @@ public class AssignmentJobsTest extends AppTest {
 	public void remindMeRefusesANumberThatDoesNotParse() {
 		addCourse("Biology", 9, 3);
 		AddAssignment form = open(AddAssignment.class, null, 0);
-		tap(form, R.id.addassignment_reminderlayout);
-		((EditText) shadowOf(dialog()).getView().findViewById(R.id.remindmealert_numberedittext)).setText("soon");
-		confirm();
+		remindMe(form, "soon", 0);
 		assertEquals("24 hour(s) before", text(form, R.id.addassignment_remindertimetextview));
 		assertFalse(((ToggleButton) form.findViewById(R.id.addassignment_remindertogglebutton)).isChecked());
 	}

@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import classes.Assignment;
 import classes.Course;
 import classes.Reminder;
-
 import database.AssignmentDAO;
 import database.CourseDAO;
 import database.GradeDAO;
@@ -204,7 +204,7 @@ public class CourseJobsTest extends AppTest {
 		assertNull(AssignmentDAO.getAssignmentById(context, homework));
 		assertTrue(GradeDAO.getGradesByCourseId(context, biology).isEmpty());
 		assertEquals(0, AssignmentDAO.getAssignments(context, null).size());
-		assertNull(ReminderDAO.getReminderByAssignment(context, new classes.Assignment(homework, biology, "", "", null, false)));
+		assertNull(ReminderDAO.getReminderByAssignment(context, new Assignment(homework, biology, "", "", null, false)));
 
 		CourseView view = open(CourseView.class, "courseid", chemistry);
 		shadowOf(view).clickMenuItem(R.id.menu_option_delete);

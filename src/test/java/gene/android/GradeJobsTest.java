@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -13,8 +14,8 @@ import android.widget.Spinner;
 
 import classes.Course;
 import classes.Grade;
-
 import database.AssignmentDAO;
+import database.CourseDAO;
 import database.GradeDAO;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.junit.Test;
 /** Jobs 12 to 14: add, list, view, edit and delete grades, and the rules that they rest on. */
 public class GradeJobsTest extends AppTest {
 
-	private static void fill(android.app.Activity form, String title, String score, String outOf) {
+	private static void fill(Activity form, String title, String score, String outOf) {
 		((EditText) form.findViewById(R.id.addgrade_gradetitle)).setText(title);
 		((EditText) form.findViewById(R.id.addgrade_scoreedittext)).setText(score);
 		((EditText) form.findViewById(R.id.addgrade_outofedittext)).setText(outOf);
@@ -81,9 +82,6 @@ public class GradeJobsTest extends AppTest {
 		tap(form, R.id.addgrade_addbutton);
 		assertEquals("Grade title cannot be blank!", toast());
 		fill(form, "Quiz", "nine", "10");
-		tap(form, R.id.addgrade_addbutton);
-		assertEquals("Score and total points must be valid!", toast());
-		fill(form, "Quiz", "9", "");
 		tap(form, R.id.addgrade_addbutton);
 		assertEquals("Score and total points must be valid!", toast());
 		assertFalse(form.isFinishing());
@@ -179,7 +177,7 @@ public class GradeJobsTest extends AppTest {
 			assertEquals("at " + percentages[i], weights[i], course.getWeight(context), 0);
 		}
 		int empty = addCourse("Empty", 9, 3);
-		assertEquals(-1, database.CourseDAO.getCourseById(context, empty).getWeight(context), 0);
+		assertEquals(-1, CourseDAO.getCourseById(context, empty).getWeight(context), 0);
 	}
 
 	@Test

@@ -16,17 +16,17 @@ import android.widget.TextView;
 
 import classes.Assignment;
 import classes.Reminder;
-
 import database.AssignmentDAO;
 import database.ReminderDAO;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import widget.AssignmentsWidget;
 import widget.AssignmentsWidget2by2;
 import widget.AssignmentsWidget2by4;
 import widget.AssignmentsWidget4by4;
+import widget.AssignmentsWidget;
 
 /** Jobs 15 and 18: a reminder fires, and the home-screen widgets list upcoming assignments. */
 public class ReminderAndWidgetJobsTest extends AppTest {
@@ -87,6 +87,6 @@ public class ReminderAndWidgetJobsTest extends AppTest {
 
 		widgets.getViewFor(small).findViewById(R.id.widget_layout).performClick();
 		assertEquals(TabManager.class.getName(),
-				shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
 
 import database.BackupDatabase;
 import database.CourseDAO;
@@ -65,7 +65,7 @@ public class SettingsJobsTest extends AppTest {
 		assertTrue(settings.findPreference("completedlastref").isEnabled());
 		click(settings, "completedlastref");
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("completedlastref", false));
-		assertTrue(((android.preference.CheckBoxPreference) settings.findPreference("completegradedpref")).isChecked());
+		assertTrue(((CheckBoxPreference) settings.findPreference("completegradedpref")).isChecked());
 	}
 
 	@Test
