@@ -278,7 +278,7 @@ public class ViewAssignments extends BaseActivity
 				});
 				alert = builder.create();
 				alert.show();
-				return false;
+				return true;
 			}
 		});
 

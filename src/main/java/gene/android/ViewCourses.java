@@ -147,7 +147,7 @@ public class ViewCourses extends BaseActivity
 				});
 				alert = builder.create();
 				alert.show();
-				return false;
+				return true;
 			}
 		});
 

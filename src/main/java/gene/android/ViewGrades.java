@@ -311,6 +311,7 @@ public class ViewGrades extends BaseActivity implements AdapterView.OnItemLongCl
                     });
             alert = builder.create();
             alert.show();
+            return true;
         }
         return false;
     }
