@@ -80,6 +80,7 @@ public class Assignment {
 
 	public void setCompleted(boolean completed) {
 		this.completed = completed;
+		timeUntilDueString = null;
 	}
 
 	/**
@@ -90,6 +91,7 @@ public class Assignment {
 			this.completed = true;
 		else
 			this.completed = false;
+		timeUntilDueString = null;
 	}
 
 	public boolean isCompleted() {
@@ -216,7 +218,7 @@ public class Assignment {
 
 	/**
 	 * A cached string is not rebuilt here. getTimeUntilDueString keeps returning it until
-	 * setDueDate clears it.
+	 * setDueDate or setCompleted clears it.
 	 */
 	public void setTimeUntilDue(long timeUntilDue) {
 		this.timeUntilDue = timeUntilDue;

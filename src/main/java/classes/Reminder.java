@@ -87,9 +87,9 @@ public class Reminder {
 			field = Calendar.HOUR_OF_DAY;
 		}
 
-		// cal is the caller's Calendar, not a copy, so date itself is moved back by the offset.
-		// For example, 2 with "hour(s)" makes it two hours earlier.
-		Calendar cal = date;
+		// cal is a copy, so the caller's date stays as it is. For example, 2 with "hour(s)" sets
+		// the alarm two hours earlier.
+		Calendar cal = (Calendar) date.clone();
 		cal.add(field, integer * -1);
 
 		am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sender);
@@ -111,7 +111,7 @@ public class Reminder {
 			field = Calendar.HOUR_OF_DAY;
 		}
 
-		Calendar cal = date;
+		Calendar cal = (Calendar) date.clone();
 		cal.add(field, integer * -1);
 
 		am.cancel(sender);

@@ -95,13 +95,13 @@ public class AssignmentDAO
             long reminderResult = db.insert( DatabaseHelper.REMINDERTABLE, null, values );
             // Log what was added to the database
             Log.i( CLASS_TAG, "Assignment  with _id =" + assignmentResult + " added " + "and reminder with _id = " + reminderResult );
-            // Close the database
-            db.close();
             // On success the value is the two row ids added together, e.g. assignment 7 and
             // reminder 3 give 10.
             result = assignmentResult + reminderResult;
         }
 
+        // Close the database
+        db.close();
         return result;
     }
 

@@ -179,14 +179,17 @@ public class GradeDAO {
 				null,
 				null); // order by
 
-		cursor.moveToNext();
+		Grade grade = null;
 		// The five-argument constructor is used here, so column 5 (assignment id) is not read.
-		Grade grade = new Grade(
-				cursor.getInt(0),	// _id
-				cursor.getString(1),// name
-				cursor.getInt(2),	// course id
-				cursor.getDouble(3),// point earned
-				cursor.getDouble(4));// point out of
+		// Returns null when no grade has this id.
+		if (cursor.moveToNext()){
+			grade = new Grade(
+					cursor.getInt(0),	// _id
+					cursor.getString(1),// name
+					cursor.getInt(2),	// course id
+					cursor.getDouble(3),// point earned
+					cursor.getDouble(4));// point out of
+		}
 
 		cursor.close();
 		db.close();

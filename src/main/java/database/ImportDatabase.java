@@ -125,20 +125,17 @@ public class ImportDatabase extends AsyncTask<String,Void,Boolean>{
 	 * Copies the file from over the file to. BackupDatabase copies the other way with it.
 	 */
 	static void copy(File from, File to) throws IOException {
-		InputStream myInput = new FileInputStream(from);
-		OutputStream myOutput = new FileOutputStream(to);
-
-		// copy however many bytes you want to each time...1024 here
-		byte[] buffer = new byte[1024];
-		int length;
-		// Copies in chunks of up to 1024 bytes until read returns -1 at end of file.
-		while ((length = myInput.read(buffer)) > 0){
-			myOutput.write(buffer, 0, length);
+		try (InputStream myInput = new FileInputStream(from); OutputStream myOutput = new FileOutputStream(to)) {
+			// copy however many bytes you want to each time...1024 here
+			byte[] buffer = new byte[1024];
+			int length;
+			// Copies in chunks of up to 1024 bytes until read returns -1 at end of file.
+			while ((length = myInput.read(buffer)) > 0){
+				myOutput.write(buffer, 0, length);
+			}
+			// flush output
+			myOutput.flush();
 		}
-		// flush output
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	/**
@@ -153,6 +150,7 @@ public class ImportDatabase extends AsyncTask<String,Void,Boolean>{
 		try {
 			FileInputStream ip = new FileInputStream(backUp);
 			ip.read(buf, 0, 70);// reads the first 70 bytes of the file header
+			ip.close();
 
 
 		} catch (FileNotFoundException e) {

@@ -29,12 +29,11 @@ public class DummyDataGenerator {
     DatabaseHelper dbHelper = new DatabaseHelper(context);
     SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-    // Every assignment is attached to one of these courses. With an empty table, randomCourse
-    // throws on the first pass.
+    // Every assignment is attached to one of these courses. With an empty table, none is added.
     List<Course> courses = getCourses(db);
     ContentValues values = new ContentValues();
 
-    for (int i = 0; i < NUM_ASSIGNMENTS; i++) {
+    for (int i = 0; i < NUM_ASSIGNMENTS && !courses.isEmpty(); i++) {
       Course course = randomCourse(courses);
 
       values.put("name", getAssignmentTitle());

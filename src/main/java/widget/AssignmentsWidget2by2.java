@@ -127,6 +127,7 @@ public class AssignmentsWidget2by2 extends AppWidgetProvider {
 
 			views.setViewVisibility(R.id.widget_assignment_four, View.VISIBLE);
 			views.setViewVisibility(R.id.widget_assignment_four_duedate, View.VISIBLE);
+			views.setViewVisibility(R.id.widget_divider_four, View.VISIBLE);
 			views.setTextViewText(R.id.widget_assignment_four, tmpAssignment.getName());
 			views.setTextViewText(R.id.widget_assignment_four_duedate, tmpAssignment.getTimeUntilDueString() + " - "
 					+ tmpAssignment.getCourseName(context));
@@ -143,6 +144,7 @@ public class AssignmentsWidget2by2 extends AppWidgetProvider {
 
 			views.setViewVisibility(R.id.widget_assignment_five, View.VISIBLE);
 			views.setViewVisibility(R.id.widget_assignment_five_duedate, View.VISIBLE);
+			views.setViewVisibility(R.id.widget_divider_five, View.VISIBLE);
 			views.setTextViewText(R.id.widget_assignment_five, tmpAssignment.getName());
 			views.setTextViewText(R.id.widget_assignment_five_duedate, tmpAssignment.getTimeUntilDueString() + " - "
 					+ tmpAssignment.getCourseName(context));
@@ -159,6 +161,7 @@ public class AssignmentsWidget2by2 extends AppWidgetProvider {
 
 			views.setViewVisibility(R.id.widget_assignment_six, View.VISIBLE);
 			views.setViewVisibility(R.id.widget_assignment_six_duedate, View.VISIBLE);
+			views.setViewVisibility(R.id.widget_divider_six, View.VISIBLE);
 			views.setTextViewText(R.id.widget_assignment_six, tmpAssignment.getName());
 			views.setTextViewText(R.id.widget_assignment_six_duedate, tmpAssignment.getTimeUntilDueString() + " - "
 					+ tmpAssignment.getCourseName(context));
@@ -175,6 +178,7 @@ public class AssignmentsWidget2by2 extends AppWidgetProvider {
 
 			views.setViewVisibility(R.id.widget_assignment_seven, View.VISIBLE);
 			views.setViewVisibility(R.id.widget_assignment_seven_duedate, View.VISIBLE);
+			views.setViewVisibility(R.id.widget_divider_seven, View.VISIBLE);
 			views.setTextViewText(R.id.widget_assignment_seven, tmpAssignment.getName());
 			views.setTextViewText(R.id.widget_assignment_seven_duedate, tmpAssignment.getTimeUntilDueString() + " - "
 					+ tmpAssignment.getCourseName(context));

@@ -111,12 +111,11 @@ public class AssignmentsWidget2by4 extends AppWidgetProvider {
             views.setViewVisibility(R.id.widget_divider_three, View.GONE);
         }
         
-        // From slot four on, the filled branch leaves the slot's divider as the layout defines it,
-        // while the empty branch still hides it.
         if(numberOfAssignments > 3) {
             Assignment fourthAssignment = assignments.get(3);
             views.setViewVisibility(R.id.widget_assignment_four, View.VISIBLE);
             views.setViewVisibility(R.id.widget_assignment_four_duedate, View.VISIBLE);
+            views.setViewVisibility(R.id.widget_divider_four, View.VISIBLE);
             views.setTextViewText(R.id.widget_assignment_four, fourthAssignment.getName());
             views.setTextViewText(R.id.widget_assignment_four_duedate, (fourthAssignment.getTimeUntilDueString() + " - " + fourthAssignment.getCourseName(context)));
         } else {
@@ -129,6 +128,7 @@ public class AssignmentsWidget2by4 extends AppWidgetProvider {
             Assignment fifthAssignment = assignments.get(4);
             views.setViewVisibility(R.id.widget_assignment_five, View.VISIBLE);
             views.setViewVisibility(R.id.widget_assignment_five_duedate, View.VISIBLE);
+            views.setViewVisibility(R.id.widget_divider_five, View.VISIBLE);
             views.setTextViewText(R.id.widget_assignment_five, fifthAssignment.getName());
             views.setTextViewText(R.id.widget_assignment_five_duedate, (fifthAssignment.getTimeUntilDueString() + " - " + fifthAssignment.getCourseName(context)));
         } else {
@@ -141,6 +141,7 @@ public class AssignmentsWidget2by4 extends AppWidgetProvider {
             Assignment sixthAssignment = assignments.get(5);
             views.setViewVisibility(R.id.widget_assignment_six, View.VISIBLE);
             views.setViewVisibility(R.id.widget_assignment_six_duedate, View.VISIBLE);
+            views.setViewVisibility(R.id.widget_divider_six, View.VISIBLE);
             views.setTextViewText(R.id.widget_assignment_six, sixthAssignment.getName());
             views.setTextViewText(R.id.widget_assignment_six_duedate, (sixthAssignment.getTimeUntilDueString() + " - " + sixthAssignment.getCourseName(context)));
         } else {
@@ -153,6 +154,7 @@ public class AssignmentsWidget2by4 extends AppWidgetProvider {
             Assignment seventhAssignment = assignments.get(6);
             views.setViewVisibility(R.id.widget_assignment_seven, View.VISIBLE);
             views.setViewVisibility(R.id.widget_assignment_seven_duedate, View.VISIBLE);
+            views.setViewVisibility(R.id.widget_divider_seven, View.VISIBLE);
             views.setTextViewText(R.id.widget_assignment_seven, seventhAssignment.getName());
             views.setTextViewText(R.id.widget_assignment_seven_duedate, (seventhAssignment.getTimeUntilDueString() + " - " + seventhAssignment.getCourseName(context)));
         } else {

@@ -40,6 +40,7 @@ public class EditAssignment extends AssignmentForm {
 		setTitle("Edit Assignment > "+assignment.getName());
 		boolean popupreminder = getIntent().getExtras().getBoolean(ADD_REMINDER);
 		addButton.setText("Save");
+		reminder = ReminderDAO.getReminderByAssignment(context, assignment);
 		
 		// On recreation, the due date, the time-changed flag and the reminder choice are taken
 		// from the saved state and not reloaded from the database.
@@ -62,8 +63,6 @@ public class EditAssignment extends AssignmentForm {
             timeDueText.setText(assignment.getDueDateString("hh:mm a"));
             // Gets -1 when the assignment's course is not in the list.
             courseSpinner.setSelection(getCoursePositionByAssignmentId());
-            
-            reminder = ReminderDAO.getReminderByAssignment(context, assignment);
             
             if(reminder!=null){
             	reminderToggleButton.setChecked(true);

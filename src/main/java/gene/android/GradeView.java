@@ -46,6 +46,8 @@ public class GradeView extends BaseActivity implements View.OnClickListener{
 
 	public void setValues(){
 		grade = GradeDAO.getGradeById(this, gradeId);
+		// The grade is gone, e.g. deleted with its course while this screen was behind another.
+		if(grade==null){ finish(); return; }
 		titleTextView.setText(grade.getName());
 		setTitle("Grade View > "+grade.getName());
 		// The course is shown by the name looked up from the grade's course id.

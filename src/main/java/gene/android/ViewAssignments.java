@@ -1,5 +1,6 @@
 package gene.android;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -234,6 +235,7 @@ public class ViewAssignments extends BaseActivity
 							{
 								public void onClick(DialogInterface dialog, int which)
 								{
+									ReminderDAO.getReminderByAssignment(context, assignment).cancelAlarm(context, assignment.getDueDate(), (AlarmManager) getSystemService(Context.ALARM_SERVICE));
 									ReminderDAO.deleteReminderByAssignment(context, assignment);
 									tracker.trackEvent("reminder", "delete", CLASS_TAG, 0);
 									// A reminder is not shown in the list, so the rows are only
@@ -244,8 +246,8 @@ public class ViewAssignments extends BaseActivity
 							});
 
 							builder.setNegativeButton("Cancel", null);
-							AlertDialog removeReminderAlert = builder.create();
-							removeReminderAlert.show();
+							alert = builder.create();
+							alert.show();
 							break;
 						}
 

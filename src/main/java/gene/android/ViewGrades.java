@@ -216,9 +216,8 @@ public class ViewGrades extends BaseActivity implements AdapterView.OnItemLongCl
             }
         }
                 // Example: weight 4.0 with 3 credits and weight 3.0 with 1 credit gives (12 + 3) /
-                // 4 = 3.75. With no counted courses, creditHours stays 0 and the double division
-                // yields NaN instead of throwing.
-                return total / creditHours;
+                // 4 = 3.75. With no counted courses, creditHours stays 0 and the GPA is 0.
+                return creditHours == 0 ? 0 : total / creditHours;
     }
 
     @Override

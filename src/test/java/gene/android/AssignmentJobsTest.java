@@ -210,7 +210,9 @@ public class AssignmentJobsTest extends AppTest {
 		assertTrue(AssignmentDAO.getAssignmentById(context, id).isCompleted());
 
 		GradeDAO.addGrade(context, new Grade("Lab", id, biology, 9, 10));
-		ReminderDAO.addReminder(context, new Reminder(id, 1, "day(s)"));
+		Reminder set = new Reminder(id, 1, "day(s)");
+		ReminderDAO.addReminder(context, set);
+		set.createAlarm(context, AssignmentDAO.getAssignmentById(context, id).getDueDate(), (AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 		longPress(list, 0);
 		List<CharSequence> items = Arrays.asList(shadowOf(dialog()).getItems());
 		assertFalse(items.contains("Add Grade"));
@@ -220,6 +222,7 @@ public class AssignmentJobsTest extends AppTest {
 		choose("Remove Reminder");
 		confirm();
 		assertNull(reminderOf(id));
+		assertTrue(alarms().isEmpty());
 		longPress(list, 0);
 		choose("View");
 		assertEquals(AssignmentView2.class.getName(), started(list).getComponent().getClassName());
@@ -333,6 +336,23 @@ public class AssignmentJobsTest extends AppTest {
 	}
 
 	@Test
+	public void recreatedEditChangesOrRemovesTheStoredReminder() {
+		int id = addAssignment(addCourse("Biology", 9, 3), "Lab", 3, false);
+		ReminderDAO.addReminder(context, new Reminder(id, 1, "day(s)"));
+		Intent intent = new Intent(context, EditAssignment.class).putExtra("ASSIGNMENT_ID", id);
+		EditAssignment form = Robolectric.buildActivity(EditAssignment.class, intent).setup().recreate().get();
+		remindMe(form, "30", 2);
+		tap(form, R.id.addassignment_addbutton);
+		assertEquals(30, reminderOf(id).getInteger());
+
+		form = Robolectric.buildActivity(EditAssignment.class, intent).setup().recreate().get();
+		tap(form, R.id.addassignment_remindertogglebutton);
+		tap(form, R.id.addassignment_addbutton);
+		assertNull(reminderOf(id));
+		assertTrue(alarms().isEmpty());
+	}
+
+	@Test
 	public void remindMeRefusesANumberThatDoesNotParse() {
 		addCourse("Biology", 9, 3);
 		AddAssignment form = open(AddAssignment.class, null, 0);
@@ -366,6 +386,8 @@ public class AssignmentJobsTest extends AppTest {
 		later.add(Calendar.DAY_OF_MONTH, 10);
 		assignment.setDueDate(later);
 		assertEquals(assignment.getDueDateString("MMM dd"), assignment.getTimeUntilDueString());
+		assignment.setCompleted(true);
+		assertEquals("Completed", assignment.getTimeUntilDueString());
 	}
 
 	@Test
@@ -374,12 +396,13 @@ public class AssignmentJobsTest extends AppTest {
 		long due = Calendar.getInstance().getTimeInMillis() + 10 * 86400000L;
 		String[] units = { "day(s)", "hour(s)", "minute(s)" };
 		long[] millis = { 86400000L, 3600000L, 60000L };
+		Calendar date = Calendar.getInstance();
+		date.setTimeInMillis(due);
 		for (int i = 0; i < units.length; i++) {
-			Calendar date = Calendar.getInstance();
-			date.setTimeInMillis(due);
 			new Reminder(i + 1, 3, units[i]).createAlarm(context, date, am);
-			assertEquals(due - 3 * millis[i], date.getTimeInMillis());
 			assertEquals(due - 3 * millis[i], shadowOf(am).getNextScheduledAlarm().triggerAtTime);
 		}
+		new Reminder(1, 3, units[0]).cancelAlarm(context, date, am);
+		assertEquals(due, date.getTimeInMillis());
 	}
 }

@@ -19,6 +19,8 @@ import database.CourseDAO;
 import database.GradeDAO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 12 to 14: add, list, view, edit and delete grades, and the rules that they rest on. */
 public class GradeJobsTest extends AppTest {
@@ -161,10 +163,12 @@ public class GradeJobsTest extends AppTest {
 		assertEquals(80, saved.getPercentage(), 0);
 
 		view = open(GradeView.class, "GRADE_ID", id);
+		ActivityController<GradeView> behind = Robolectric.buildActivity(GradeView.class, view.getIntent()).setup().pause();
 		shadowOf(view).clickMenuItem(R.id.menu_option_delete);
 		confirm();
 		assertTrue(view.isFinishing());
 		assertEquals(0, GradeDAO.gradesCount(context));
+		assertTrue(behind.resume().get().isFinishing());
 	}
 
 	@Test
