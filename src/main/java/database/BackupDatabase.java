@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
+import gene.android.Preferences;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -51,10 +53,10 @@ public class BackupDatabase extends AsyncTask<String,Void,Boolean>{
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			tracker.trackEvent("preference", "export database failure", CLASS_TAG, 0);
+			tracker.trackEvent(Preferences.TRACKER_PREFERENCE, Preferences.TRACKER_EXPORT_DATABASE_FAILURE, CLASS_TAG, 0);
 			return false;
 		}
-		tracker.trackEvent("preference", "export database success", CLASS_TAG, 0);
+		tracker.trackEvent(Preferences.TRACKER_PREFERENCE, Preferences.TRACKER_EXPORT_DATABASE_SUCCESS, CLASS_TAG, 0);
 		return true;
 	}
 

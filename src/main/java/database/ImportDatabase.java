@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
+import gene.android.Preferences;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -60,7 +62,7 @@ public class ImportDatabase extends AsyncTask<String,Void,Boolean>{
 				Log.e(CLASS_TAG, "back up does not exist!");
 				// The last argument tells the failures apart: 0 no backup, 1 newer version, 2 I/O
 				// error.
-				tracker.trackEvent("preference", "import database failure",
+				tracker.trackEvent(Preferences.TRACKER_PREFERENCE, Preferences.TRACKER_IMPORT_DATABASE_FAILURE,
 						CLASS_TAG, 0);
 				return false;// return message
 			}
@@ -79,7 +81,7 @@ public class ImportDatabase extends AsyncTask<String,Void,Boolean>{
 			// stays zeros and the version reads as 0.
 			if(dbVersion > ver && dbVersion != 0){// the backup comes from a newer database version
 				errorMessage = "Import of database failed! The backup database is not compatible with this version of Assignment Planner!";
-				tracker.trackEvent("preference", "import database failure",
+				tracker.trackEvent(Preferences.TRACKER_PREFERENCE, Preferences.TRACKER_IMPORT_DATABASE_FAILURE,
 						CLASS_TAG, 1);
 				return false;
 			}
@@ -93,11 +95,11 @@ public class ImportDatabase extends AsyncTask<String,Void,Boolean>{
 		} catch (IOException e) {
 			errorMessage = "Import of database failed! Please check that the SD card is available!";
 			e.printStackTrace();
-			tracker.trackEvent("preference", "import database failure",
+			tracker.trackEvent(Preferences.TRACKER_PREFERENCE, Preferences.TRACKER_IMPORT_DATABASE_FAILURE,
 					CLASS_TAG, 2);
 			return false;
 		}
-		tracker.trackEvent("preference", "import database success",
+		tracker.trackEvent(Preferences.TRACKER_PREFERENCE, Preferences.TRACKER_IMPORT_DATABASE_SUCCESS,
 				CLASS_TAG, 0);
 		return true;
 	}

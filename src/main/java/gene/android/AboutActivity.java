@@ -45,19 +45,19 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	    	Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=gene.android");
 	    	// The event is tracked before startActivity, so it is recorded even if no installed
 	    	// app can handle the link.
-	    	tracker.trackEvent("about", "rate", CLASS_TAG, 0);
+	    	tracker.trackEvent(TRACKER_ABOUT, TRACKER_RATE, CLASS_TAG, 0);
 	    	startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	    }else if(v.equals(faceBookLayout)){
 	    	Uri uri = Uri.parse("http://www.facebook.com/sample.page");
-	    	tracker.trackEvent("about", "facebook", CLASS_TAG, 0);
+	    	tracker.trackEvent(TRACKER_ABOUT, TRACKER_FACEBOOK, CLASS_TAG, 0);
 	    	startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	    }else if(v.equals(twitterLayout)){
 	    	Uri uri = Uri.parse("http://twitter.com/#!/samplehandle");
-	    	tracker.trackEvent("about", "twitter", CLASS_TAG, 0);
+	    	tracker.trackEvent(TRACKER_ABOUT, TRACKER_TWITTER, CLASS_TAG, 0);
 	    	startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	    }else if(v.equals(emailDeveloperLayout)){
 	    	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-	    	tracker.trackEvent("about", "email", CLASS_TAG, 0);
+	    	tracker.trackEvent(TRACKER_ABOUT, TRACKER_EMAIL, CLASS_TAG, 0);
 			// EXTRA_EMAIL takes an array of recipient addresses, not a single string.
 			emailIntent.setType("plain/text");
 		  

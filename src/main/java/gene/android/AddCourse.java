@@ -68,7 +68,7 @@ public class AddCourse extends CourseForm
 			}
 			else
 			{
-				tracker.trackEvent("course", "add", CLASS_TAG, 0);
+				tracker.trackEvent(TRACKER_COURSE, TRACKER_ADD, CLASS_TAG, 0);
 				onBackPressed();
 				finish();
 			}	

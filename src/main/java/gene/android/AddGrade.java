@@ -136,7 +136,7 @@ public class AddGrade extends GradeForm{
 				double outOf = Double.parseDouble(outOfEditText.getText().toString());
 				Grade grade = new Grade(title, assignmentId, courseId, score, outOf);
 				GradeDAO.addGrade(this, grade);
-				tracker.trackEvent("grade", "add", CLASS_TAG, 0);
+				tracker.trackEvent(TRACKER_GRADE, TRACKER_ADD, CLASS_TAG, 0);
 				// The preference defaults to true, so saving a grade marks the assignment complete
 				// unless the user turned this off.
 				boolean comepleteGraded = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("completegradedpref", true);

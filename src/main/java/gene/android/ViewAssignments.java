@@ -183,7 +183,7 @@ public class ViewAssignments extends BaseActivity
 										Toast.makeText(context, "Error deleting assignment from database", Toast.LENGTH_LONG).show();
 									else
 									{
-										tracker.trackEvent("assignment", "delete", CLASS_TAG, 0);
+										tracker.trackEvent(TRACKER_ASSIGNMENT, TRACKER_DELETE, CLASS_TAG, 0);
 										// assignments is the same list the adapter holds, so
 										// removing by the index captured at long-press time and
 										// notifying is enough without a reload.
@@ -237,7 +237,7 @@ public class ViewAssignments extends BaseActivity
 								{
 									ReminderDAO.getReminderByAssignment(context, assignment).cancelAlarm(context, assignment.getDueDate(), (AlarmManager) getSystemService(Context.ALARM_SERVICE));
 									ReminderDAO.deleteReminderByAssignment(context, assignment);
-									tracker.trackEvent("reminder", "delete", CLASS_TAG, 0);
+									tracker.trackEvent(TRACKER_REMINDER, TRACKER_DELETE, CLASS_TAG, 0);
 									// A reminder is not shown in the list, so the rows are only
 									// redrawn. The next long press rebuilds the menu, which then
 									// offers Set Reminder again.
@@ -259,7 +259,7 @@ public class ViewAssignments extends BaseActivity
 							// through the same preference-based query used on start.
 							assignment.setCompleted(true);
 							AssignmentDAO.markAssigment(context, assignment);
-							tracker.trackEvent("assignment", "mark_completed", CLASS_TAG, 0);
+							tracker.trackEvent(TRACKER_ASSIGNMENT, TRACKER_MARK_COMPLETED, CLASS_TAG, 0);
 							updateListView();
 							updateHomeScreenWidgets();
 							break;
@@ -270,7 +270,7 @@ public class ViewAssignments extends BaseActivity
 						{
 							assignment.setCompleted(false);
 							AssignmentDAO.markAssigment(context, assignment);
-							tracker.trackEvent("assignment", "mark_incompleted", CLASS_TAG, 0);
+							tracker.trackEvent(TRACKER_ASSIGNMENT, TRACKER_MARK_INCOMPLETED, CLASS_TAG, 0);
 							updateListView();
 							updateHomeScreenWidgets();
 							break;

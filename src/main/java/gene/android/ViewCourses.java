@@ -121,7 +121,7 @@ public class ViewCourses extends BaseActivity
 										Toast.makeText(context, "Error deleting course from database...", Toast.LENGTH_LONG).show();
 									else
 									{
-										tracker.trackEvent("course", "delete", CLASS_TAG, 0);
+										tracker.trackEvent(TRACKER_COURSE, TRACKER_DELETE, CLASS_TAG, 0);
 										// courses is the same list the adapter holds, so removing
 										// the entry at the long-pressed index and notifying
 										// updates the rows without a reload.

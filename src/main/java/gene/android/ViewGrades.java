@@ -285,8 +285,8 @@ public class ViewGrades extends BaseActivity implements AdapterView.OnItemLongCl
 
                                                     // Deletion is tracked before the row is removed from
                                                     // the database.
-                                                    tracker.trackEvent("grade",
-                                                            "delete", CLASS_TAG, 0);
+                                                    tracker.trackEvent(TRACKER_GRADE,
+                                                            TRACKER_DELETE, CLASS_TAG, 0);
 
                                                     GradeDAO.deleteGrade(context,
                                                             grade);
