@@ -40,7 +40,7 @@ public class AddGrade extends GradeForm{
 	    // catch. assignmentId then becomes -1, meaning a grade with no assignment.
 	    try{
 	    	Bundle extras = getIntent().getExtras();
-	    	assignmentId = extras.getInt("ASSIGNMENT_ID");
+	    	assignmentId = extras.getInt(Assignment.ASSIGNMENT_ID);
 	    	assignment = AssignmentDAO.getAssignmentById(this, assignmentId);
 	    	// Taking the id from the loaded record makes a missing record throw here, which sends
 	    	// it down the -1 path.

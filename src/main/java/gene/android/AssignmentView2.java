@@ -79,7 +79,7 @@ public class AssignmentView2 extends BaseActivity implements View.OnClickListene
 		Bundle extras = getIntent().getExtras();
 		
 		// The extras must be present; without them this line throws.
-		assignmentId = extras.getInt("ASSIGNMENT_ID");
+		assignmentId = extras.getInt(Assignment.ASSIGNMENT_ID);
 		
 		// onResume calls setValues again right after this, so on first start the data is loaded
 		// twice.
@@ -173,7 +173,7 @@ public class AssignmentView2 extends BaseActivity implements View.OnClickListene
 		if(v.equals(editButton))
 		{			
 			Intent editIntent = new Intent(this, EditAssignment.class);			
-			editIntent.putExtra("ASSIGNMENT_ID", assignment.getId());
+			editIntent.putExtra(Assignment.ASSIGNMENT_ID, assignment.getId());
 			startActivity(editIntent);
 		}
 		else if(v.equals(checkButton))
@@ -200,17 +200,17 @@ public class AssignmentView2 extends BaseActivity implements View.OnClickListene
 			
 			if(grade == null){				
 				Intent addGrade = new Intent(this, AddGrade.class);
-				addGrade.putExtra("ASSIGNMENT_ID", assignment.getId());
+				addGrade.putExtra(Assignment.ASSIGNMENT_ID, assignment.getId());
 				startActivity(addGrade);
 			}else{
 				Intent editGrade = new Intent(this, EditGrade.class);
-				editGrade.putExtra("GRADE_ID", grade.getId());
+				editGrade.putExtra(Grade.GRADE_ID, grade.getId());
 				startActivity(editGrade);
 			}
 			
 		}else if(v.equals(reminderButton)){
 			Intent editIntent = new Intent(this, EditAssignment.class);			
-			editIntent.putExtra("ASSIGNMENT_ID", assignment.getId());
+			editIntent.putExtra(Assignment.ASSIGNMENT_ID, assignment.getId());
 			// The reminder button reuses the edit screen, with ADD_REMINDER telling it to start on
 			// adding a reminder.
 			editIntent.putExtra(EditAssignment.ADD_REMINDER, true);
@@ -249,7 +249,7 @@ public class AssignmentView2 extends BaseActivity implements View.OnClickListene
 		switch (item.getItemId()) {
 			case R.id.menu_option_edit:
 				Intent editIntent = new Intent(this, EditAssignment.class);				
-				editIntent.putExtra("ASSIGNMENT_ID", assignment.getId());
+				editIntent.putExtra(Assignment.ASSIGNMENT_ID, assignment.getId());
 				startActivity(editIntent);				
 			break;
 			case R.id.menu_option_delete:

@@ -35,7 +35,7 @@ public class EditAssignment extends AssignmentForm {
         
 		// Requires the "ASSIGNMENT_ID" extra. The ADD_REMINDER extra opens the reminder picker
 		// right away, but only on a fresh start.
-		int assignmentId = getIntent().getExtras().getInt("ASSIGNMENT_ID");
+		int assignmentId = getIntent().getExtras().getInt(Assignment.ASSIGNMENT_ID);
 		assignment = AssignmentDAO.getAssignmentById(context, assignmentId);
 		setTitle("Edit Assignment > "+assignment.getName());
 		boolean popupreminder = getIntent().getExtras().getBoolean(ADD_REMINDER);
@@ -46,14 +46,14 @@ public class EditAssignment extends AssignmentForm {
 		// from the saved state and not reloaded from the database.
 		if (savedInstanceState != null)
         {
-			timeChanged = savedInstanceState.getBoolean("TIME_CHANGED");
-        	dueDateLong = savedInstanceState.getLong("DUE_DATE_LONG");
+			timeChanged = savedInstanceState.getBoolean(TIME_CHANGED);
+        	dueDateLong = savedInstanceState.getLong(DUE_DATE_LONG);
         	dueDate = Calendar.getInstance();
 			dueDate.setTimeInMillis(dueDateLong);
 			dueDateText.setText(Assignment.getDueDateString(dueDate,"MM/dd/yyyy"));
 			timeDueText.setText(Course.getStartTimeString(dueDate,"hh:mm a"));
-			remindInteger = savedInstanceState.getInt("REMINDER_INT");
-        	remindString = savedInstanceState.getString("REMINDER_STRING");
+			remindInteger = savedInstanceState.getInt(REMINDER_INT);
+        	remindString = savedInstanceState.getString(REMINDER_STRING);
 			updateReminderTextView();
         }else{
             assignmentName.setText(assignment.getName());
@@ -154,10 +154,10 @@ public class EditAssignment extends AssignmentForm {
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
 		// These keys must match the ones read in onCreate.
-		outState.putLong("DUE_DATE_LONG", dueDate.getTimeInMillis());
-		outState.putInt("REMINDER_INT", remindInteger);
-		outState.putString("REMINDER_STRING", remindString);
-		outState.putBoolean("TIME_CHANGED", timeChanged);
+		outState.putLong(DUE_DATE_LONG, dueDate.getTimeInMillis());
+		outState.putInt(REMINDER_INT, remindInteger);
+		outState.putString(REMINDER_STRING, remindString);
+		outState.putBoolean(TIME_CHANGED, timeChanged);
 		super.onSaveInstanceState(outState);
 	}
 }

@@ -21,7 +21,7 @@ public class EditGrade extends GradeForm {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		int gid = getIntent().getExtras().getInt("GRADE_ID");
+		int gid = getIntent().getExtras().getInt(Grade.GRADE_ID);
 		grade = GradeDAO.getGradeById(this, gid);
         setTitle("Edit Grade > "+grade.getName());
         

@@ -40,7 +40,7 @@ public class GradeView extends BaseActivity implements View.OnClickListener{
 		AdView adView = (AdView)this.findViewById(R.id.adView);
         adView.loadAd(new AdRequest());
 		// Requires the "GRADE_ID" extra. The same key is passed on to EditGrade.
-		gradeId = getIntent().getExtras().getInt("GRADE_ID");
+		gradeId = getIntent().getExtras().getInt(Grade.GRADE_ID);
 		setValues();
 	}
 
@@ -64,7 +64,7 @@ public class GradeView extends BaseActivity implements View.OnClickListener{
 		switch(item.getItemId()){
 		case R.id.menu_option_edit:
 			Intent editIntent = new Intent(this, EditGrade.class);
-			editIntent.putExtra("GRADE_ID",grade.getId());
+			editIntent.putExtra(Grade.GRADE_ID,grade.getId());
 			startActivity(editIntent);
 			break;
 		case R.id.menu_option_delete:
@@ -106,7 +106,7 @@ public class GradeView extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 	    if(v.equals(editButton)){
 			Intent editIntent = new Intent(this, EditGrade.class);
-			editIntent.putExtra("GRADE_ID",grade.getId());
+			editIntent.putExtra(Grade.GRADE_ID,grade.getId());
 			startActivity(editIntent);
 	    }	
 	}

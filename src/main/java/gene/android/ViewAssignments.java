@@ -152,7 +152,7 @@ public class ViewAssignments extends BaseActivity
 						case OPTION_VIEW:
 						{
 							Intent viewIntent = new Intent(context, AssignmentView2.class);
-							viewIntent.putExtra("ASSIGNMENT_ID", assignment.getId());
+							viewIntent.putExtra(Assignment.ASSIGNMENT_ID, assignment.getId());
 							startActivity(viewIntent);
 							break;
 						}
@@ -161,7 +161,7 @@ public class ViewAssignments extends BaseActivity
 						case OPTION_EDIT:
 						{
 							Intent editIntent = new Intent(context, EditAssignment.class);
-							editIntent.putExtra("ASSIGNMENT_ID", assignment.getId());
+							editIntent.putExtra(Assignment.ASSIGNMENT_ID, assignment.getId());
 							startActivity(editIntent);
 							break;
 						}
@@ -209,7 +209,7 @@ public class ViewAssignments extends BaseActivity
 						case OPTION_ADD_GRADE:
 						{
 							Intent addGrade = new Intent(context, AddGrade.class);
-							addGrade.putExtra("ASSIGNMENT_ID", assignment.getId());
+							addGrade.putExtra(Assignment.ASSIGNMENT_ID, assignment.getId());
 							startActivity(addGrade);
 							break;
 						}
@@ -218,7 +218,7 @@ public class ViewAssignments extends BaseActivity
 						case OPTION_ADD_REMNIDER:
 						{
 							Intent reminderIntent = new Intent(context, EditAssignment.class);
-							reminderIntent.putExtra("ASSIGNMENT_ID", assignment.getId());
+							reminderIntent.putExtra(Assignment.ASSIGNMENT_ID, assignment.getId());
 							reminderIntent.putExtra(EditAssignment.ADD_REMINDER, true);
 							startActivity(reminderIntent);
 							break;
@@ -290,7 +290,7 @@ public class ViewAssignments extends BaseActivity
 			{
 				Assignment assignment = assignments.get(arg2);
 				Intent viewIntent = new Intent(context, AssignmentView2.class);
-				viewIntent.putExtra("ASSIGNMENT_ID", assignment.getId());
+				viewIntent.putExtra(Assignment.ASSIGNMENT_ID, assignment.getId());
 				startActivity(viewIntent);
 			}
 

@@ -115,7 +115,7 @@ public class ViewGrades extends BaseActivity implements AdapterView.OnItemLongCl
                 Grade grade = adapter.getChild(groupPosition, childPosition);
 
                 Intent viewIntent = new Intent(context, GradeView.class);
-                viewIntent.putExtra("GRADE_ID", grade.getId());
+                viewIntent.putExtra(Grade.GRADE_ID, grade.getId());
                 startActivity(viewIntent);
 
                 // Returning false reports the click as not handled.
@@ -259,12 +259,12 @@ public class ViewGrades extends BaseActivity implements AdapterView.OnItemLongCl
                             switch (which) {
                                 case 0:
                                     Intent viewIntent = new Intent(context, GradeView.class);
-                                    viewIntent.putExtra("GRADE_ID", grade.getId());
+                                    viewIntent.putExtra(Grade.GRADE_ID, grade.getId());
                                     startActivity(viewIntent);
                                     break;
                                 case 1:
                                     Intent editIntent = new Intent(context, EditGrade.class);
-                                    editIntent.putExtra("GRADE_ID", grade.getId());
+                                    editIntent.putExtra(Grade.GRADE_ID, grade.getId());
                                     startActivity(editIntent);
                                     break;
                                 case 2:
