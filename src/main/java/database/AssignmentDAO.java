@@ -123,7 +123,7 @@ public class AssignmentDAO
         String where = null;
         // Every branch below overwrites this value, so this initial ordering never reaches the
         // query.
-        String filter = "assignmentduedate ASC";
+        String filter = DatabaseHelper.ASSIGNMENTDUEDATE + " ASC";
 
         // Any sort preference other than exactly "Due Date" falls back to ordering by course id.
         String sortBy = prefs.getString("sortbypref", "Due Date");
@@ -134,18 +134,18 @@ public class AssignmentDAO
 
         if (sortBy.equals("Due Date"))
         {
-            orderBy = "assignmentduedate ASC";
+            orderBy = DatabaseHelper.ASSIGNMENTDUEDATE + " ASC";
         }
         else
         {
-            orderBy = "courseid ASC";
+            orderBy = DatabaseHelper.COURSEID + " ASC";
         }
 
         // Hiding completed rows takes precedence over the completed-last setting. With only
         // incomplete rows left, the completed column has nothing to order.
         if (hideComplete)
         {
-            where = "assignmentcompleted = 0";
+            where = DatabaseHelper.ASSIGNMENTCOMPLETED + " = 0";
             filter = orderBy;
         }
         else
@@ -155,7 +155,7 @@ public class AssignmentDAO
                 // 0 sorts before 1, so incomplete assignments come first and each group keeps the
                 // chosen order. For example, the clause becomes "assignmentcompleted ASC, courseid
                 // ASC".
-                filter = "assignmentcompleted ASC, " + orderBy;
+                filter = DatabaseHelper.ASSIGNMENTCOMPLETED + " ASC, " + orderBy;
             }
             else
             {

@@ -24,13 +24,13 @@ public class GradeDAO {
 
 		ContentValues newTask = new ContentValues();
 
-		newTask.put("gradename", grade.getName());
-		newTask.put("courseid", grade.getCourseId());
-		newTask.put("pointsearned", grade.getPointsEarned());
-		newTask.put("pointsoutof", grade.getPointsOutof());
-		newTask.put("assignmentid", grade.getAssignment_id());
+		newTask.put(DatabaseHelper.GRADENAME, grade.getName());
+		newTask.put(DatabaseHelper.COURSEID, grade.getCourseId());
+		newTask.put(DatabaseHelper.POINTSEARNED, grade.getPointsEarned());
+		newTask.put(DatabaseHelper.POINTSOUTOF, grade.getPointsOutof());
+		newTask.put(DatabaseHelper.ASSIGNMENTID, grade.getAssignment_id());
 
-		long id = db.insert("grades", null, newTask); // executes the insert and gets the id or returns -1
+		long id = db.insert(DatabaseHelper.GRADETABLE, null, newTask); // executes the insert and gets the id or returns -1
 
 
 		db.close();
@@ -60,10 +60,10 @@ public class GradeDAO {
 
 
 		// courseId is an int, so this yields a plain numeric condition such as "courseid = 7".
-		String where = "courseid = " + courseId;
+		String where = DatabaseHelper.COURSEID + " = " + courseId;
 
 		Cursor cursor = db.query(
-				"grades",
+				DatabaseHelper.GRADETABLE,
 				null,
 				where,
 				null, //where args
@@ -98,10 +98,10 @@ public class GradeDAO {
 
 		Grade grade = null;
 
-		String where = "assignmentid = " + assignment_id;
+		String where = DatabaseHelper.ASSIGNMENTID + " = " + assignment_id;
 
 		Cursor cursor = db.query(
-				"grades",
+				DatabaseHelper.GRADETABLE,
 				null,
 				where,
 				null,
@@ -134,10 +134,10 @@ public class GradeDAO {
 		DatabaseHelper helper = new DatabaseHelper(context);
 		SQLiteDatabase db = helper.getWritableDatabase();
 
-		String where = "courseid = " + course.getId();
+		String where = DatabaseHelper.COURSEID + " = " + course.getId();
 
 		int count = db.delete(
-				"grades", // table name
+				DatabaseHelper.GRADETABLE, // table name
 				where, // where phrase
 				null); // where args
 
@@ -153,7 +153,7 @@ public class GradeDAO {
 		String where = "_id = " + grade.getId();
 
 		int count = db.delete(
-				"grades", // table name
+				DatabaseHelper.GRADETABLE, // table name
 				where, // where phrase
 				null); // where args
 
@@ -171,7 +171,7 @@ public class GradeDAO {
 		String where = "_id = " + id;
 
 		Cursor cursor = db.query(
-				"grades",
+				DatabaseHelper.GRADETABLE,
 				null,
 				where,
 				null, //where args
@@ -204,13 +204,13 @@ public class GradeDAO {
 		ContentValues newTask = new ContentValues();
 
 		// assignmentid is not written, so the update leaves that column as it was.
-		newTask.put("gradename", grade.getName());
-		newTask.put("courseid", grade.getCourseId());
-		newTask.put("pointsearned", grade.getPointsEarned());
-		newTask.put("pointsoutof", grade.getPointsOutof());
+		newTask.put(DatabaseHelper.GRADENAME, grade.getName());
+		newTask.put(DatabaseHelper.COURSEID, grade.getCourseId());
+		newTask.put(DatabaseHelper.POINTSEARNED, grade.getPointsEarned());
+		newTask.put(DatabaseHelper.POINTSOUTOF, grade.getPointsOutof());
 
 		String where = "_id = " + grade.getId();
-		int count = db.update("grades", // table name
+		int count = db.update(DatabaseHelper.GRADETABLE, // table name
 				newTask, // updated values
 				where, // where phrase
 				null); // where args

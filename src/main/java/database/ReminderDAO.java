@@ -21,11 +21,11 @@ public class ReminderDAO {
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		ContentValues remind_me = new ContentValues();
-		remind_me.put("assignmentid", reminder.getAssignmentId());
-		remind_me.put("notifyinteger", reminder.getInteger());
-		remind_me.put("notifyunits", reminder.getUnits());
+		remind_me.put(DatabaseHelper.ASSIGNMENTID, reminder.getAssignmentId());
+		remind_me.put(DatabaseHelper.REMINDERINTEGER, reminder.getInteger());
+		remind_me.put(DatabaseHelper.REMINDERUNITS, reminder.getUnits());
 
-		long id = db.insert("reminders", null, remind_me);
+		long id = db.insert(DatabaseHelper.REMINDERTABLE, null, remind_me);
 		db.close();
 
 		// Logs the id held by the passed object, not the row id returned by insert.
@@ -41,9 +41,9 @@ public class ReminderDAO {
 
 		Reminder reminder = null;
 
-		String where = "assignmentid = " + assignment.getId();
+		String where = DatabaseHelper.ASSIGNMENTID + " = " + assignment.getId();
 		// quering the database for our assignment
-		Cursor cursor = db.query("reminders", 
+		Cursor cursor = db.query(DatabaseHelper.REMINDERTABLE, 
 				null, 
 				where, 
 				null, 
@@ -73,7 +73,7 @@ public class ReminderDAO {
 
 		String where = "_id =" + reminder.getId();
 		int numTasks = db.delete(
-				"reminders",
+				DatabaseHelper.REMINDERTABLE,
 				where,
 				null); 
 		db.close();
@@ -88,14 +88,14 @@ public class ReminderDAO {
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		ContentValues remind_me = new ContentValues();
-		remind_me.put("assignmentid", reminder.getAssignmentId());
-		remind_me.put("notifyinteger", reminder.getInteger());
-		remind_me.put("notifyunits", reminder.getUnits());
+		remind_me.put(DatabaseHelper.ASSIGNMENTID, reminder.getAssignmentId());
+		remind_me.put(DatabaseHelper.REMINDERINTEGER, reminder.getInteger());
+		remind_me.put(DatabaseHelper.REMINDERUNITS, reminder.getUnits());
 
 
 		String where = "_id = " + reminder.getId();
 		// Returns the number of rows updated, 0 when no reminder has this _id.
-		int num_grades = db.update("reminders", // table name
+		int num_grades = db.update(DatabaseHelper.REMINDERTABLE, // table name
 				remind_me, // updated values
 				where, // where phrase
 				null); // where args
@@ -112,9 +112,9 @@ public class ReminderDAO {
 		DatabaseHelper helper = new DatabaseHelper(context);
 		SQLiteDatabase db = helper.getWritableDatabase();
 
-		String where = "assignmentid=" + assignment.getId();
+		String where = DatabaseHelper.ASSIGNMENTID + "=" + assignment.getId();
 		int result = db.delete(
-				"reminders",
+				DatabaseHelper.REMINDERTABLE,
 				where,
 				null);
 

@@ -36,13 +36,13 @@ public class DummyDataGenerator {
     for (int i = 0; i < NUM_ASSIGNMENTS && !courses.isEmpty(); i++) {
       Course course = randomCourse(courses);
 
-      values.put("name", getAssignmentTitle());
-      values.put("assignmentdescription", "");
-      values.put("courseid", course.getId());
-      values.put("assignmentduedate", getDueDate(course).getTimeInMillis());
-      values.put("assignmentcompleted", 0);
+      values.put(DatabaseHelper.ASSIGNMENTNAME, getAssignmentTitle());
+      values.put(DatabaseHelper.ASSIGNMENTDESCRIPTION, "");
+      values.put(DatabaseHelper.COURSEID, course.getId());
+      values.put(DatabaseHelper.ASSIGNMENTDUEDATE, getDueDate(course).getTimeInMillis());
+      values.put(DatabaseHelper.ASSIGNMENTCOMPLETED, 0);
 
-      db.insert("assignments", null, values);
+      db.insert(DatabaseHelper.ASSIGNMENTTABLE, null, values);
       // One ContentValues is reused, so it is cleared after each insert to start the next row
       // empty.
       values.clear();
@@ -62,7 +62,7 @@ public class DummyDataGenerator {
     List<Course> courses = new ArrayList<Course>();
 
     // Query courses
-    Cursor cursor = db.query("courses", null, null, null, null, null, null);
+    Cursor cursor = db.query(DatabaseHelper.COURSETABLE, null, null, null, null, null, null);
 
     // While we have more rows to process
     while (cursor.moveToNext()) {
