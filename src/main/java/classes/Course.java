@@ -140,7 +140,7 @@ public class Course {
 	 */
 	public double getPercentage(Context context) {
 		if (percentage == -1)
-			percentage = ((double)this.getPoints(context)/(double)this.getOutOf(context))*100.0;
+			percentage = (this.getPoints(context)/this.getOutOf(context))*100.0;
 		return this.percentage;
 	}
 

@@ -33,7 +33,7 @@ public class Grade {
 
 		// This is double division, so a pointsOutof of 0 yields Infinity or NaN rather than an
 		// exception.
-		this.percentage = ((double) this.pointsEarned / (double) this.pointsOutof) * 100;
+		this.percentage = (this.pointsEarned / this.pointsOutof) * 100;
 	}
 	
 	public Grade(int id, String name, int courseId,
@@ -46,7 +46,7 @@ public class Grade {
 		this.pointsEarned = pointsEarned;
 		this.pointsOutof = pointsOutof;
 
-		this.percentage = ((double) this.pointsEarned / (double) this.pointsOutof) * 100;
+		this.percentage = (this.pointsEarned / this.pointsOutof) * 100;
 	}
 
 	public Grade(String name, int courseId, double pointsEarned,
@@ -57,7 +57,7 @@ public class Grade {
 		this.pointsEarned = pointsEarned;
 		this.pointsOutof = pointsOutof;
 
-		this.percentage = ((double) this.pointsEarned / (double) this.pointsOutof) * 100;
+		this.percentage = (this.pointsEarned / this.pointsOutof) * 100;
 	}
 
 	public Grade(String name, int assignment_id, int courseId,
@@ -68,7 +68,7 @@ public class Grade {
 		this.pointsEarned = pointsEarned;
 		this.pointsOutof = pointsOutof;
 
-		this.percentage = ((double) this.pointsEarned / (double) this.pointsOutof) * 100;
+		this.percentage = (this.pointsEarned / this.pointsOutof) * 100;
 
 	}
 	
@@ -128,8 +128,8 @@ public class Grade {
 	 */
 	public double getPercentage() {
 		// Check if percentage is up to date
-		if (this.percentage != ((double) this.pointsEarned / (double) this.pointsOutof) * 100)
-			this.percentage = ((double) this.pointsEarned / (double) this.pointsOutof) * 100;
+		if (this.percentage != (this.pointsEarned / this.pointsOutof) * 100)
+			this.percentage = (this.pointsEarned / this.pointsOutof) * 100;
 		return this.percentage;
 	}
 
