@@ -408,7 +408,7 @@ public class AssignmentDAO
         * Writes only the completed flag and leaves name, description, course and due date as
         * stored. Returns the number of rows updated, which is 0 for an unknown id.
         */
-       public synchronized static int markAssigment( Context context, Assignment aAssignment)
+       public synchronized static int markAssignment( Context context, Assignment aAssignment)
     {
         // Create the database
         DatabaseHelper databaseHelper = new DatabaseHelper(context);

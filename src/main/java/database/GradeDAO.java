@@ -22,15 +22,15 @@ public class GradeDAO {
 		DatabaseHelper helper = new DatabaseHelper(context);
 		SQLiteDatabase db = helper.getWritableDatabase();
 
-		ContentValues newTask = new ContentValues();
+		ContentValues values = new ContentValues();
 
-		newTask.put(DatabaseHelper.GRADENAME, grade.getName());
-		newTask.put(DatabaseHelper.COURSEID, grade.getCourseId());
-		newTask.put(DatabaseHelper.POINTSEARNED, grade.getPointsEarned());
-		newTask.put(DatabaseHelper.POINTSOUTOF, grade.getPointsOutof());
-		newTask.put(DatabaseHelper.ASSIGNMENTID, grade.getAssignment_id());
+		values.put(DatabaseHelper.GRADENAME, grade.getName());
+		values.put(DatabaseHelper.COURSEID, grade.getCourseId());
+		values.put(DatabaseHelper.POINTSEARNED, grade.getPointsEarned());
+		values.put(DatabaseHelper.POINTSOUTOF, grade.getPointsOutof());
+		values.put(DatabaseHelper.ASSIGNMENTID, grade.getAssignment_id());
 
-		long id = db.insert(DatabaseHelper.GRADETABLE, null, newTask); // executes the insert and gets the id or returns -1
+		long id = db.insert(DatabaseHelper.GRADETABLE, null, values); // executes the insert and gets the id or returns -1
 
 
 		db.close();
@@ -201,17 +201,17 @@ public class GradeDAO {
 		DatabaseHelper helper = new DatabaseHelper(context);
 		SQLiteDatabase db = helper.getWritableDatabase();
 
-		ContentValues newTask = new ContentValues();
+		ContentValues values = new ContentValues();
 
 		// assignmentid is not written, so the update leaves that column as it was.
-		newTask.put(DatabaseHelper.GRADENAME, grade.getName());
-		newTask.put(DatabaseHelper.COURSEID, grade.getCourseId());
-		newTask.put(DatabaseHelper.POINTSEARNED, grade.getPointsEarned());
-		newTask.put(DatabaseHelper.POINTSOUTOF, grade.getPointsOutof());
+		values.put(DatabaseHelper.GRADENAME, grade.getName());
+		values.put(DatabaseHelper.COURSEID, grade.getCourseId());
+		values.put(DatabaseHelper.POINTSEARNED, grade.getPointsEarned());
+		values.put(DatabaseHelper.POINTSOUTOF, grade.getPointsOutof());
 
 		String where = "_id = " + grade.getId();
 		int count = db.update(DatabaseHelper.GRADETABLE, // table name
-				newTask, // updated values
+				values, // updated values
 				where, // where phrase
 				null); // where args
 

@@ -72,7 +72,7 @@ public class ReminderDAO {
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		String where = "_id =" + reminder.getId();
-		int numTasks = db.delete(
+		int count = db.delete(
 				DatabaseHelper.REMINDERTABLE,
 				where,
 				null); 
@@ -80,7 +80,7 @@ public class ReminderDAO {
 		Log.d("REMINDER", "Reminder  with _id ="+ reminder.getId() +" deleted");
 
 
-		return numTasks;
+		return count;
 	}
 
 	public static synchronized int editReminder(Context context, Reminder reminder){
@@ -95,14 +95,14 @@ public class ReminderDAO {
 
 		String where = "_id = " + reminder.getId();
 		// Returns the number of rows updated, 0 when no reminder has this _id.
-		int num_grades = db.update(DatabaseHelper.REMINDERTABLE, // table name
+		int count = db.update(DatabaseHelper.REMINDERTABLE, // table name
 				remind_me, // updated values
 				where, // where phrase
 				null); // where args
 
 
 		db.close();
-		return num_grades;	
+		return count;	
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class GradeForm extends BaseActivity{
 	/*
 	 * Layout variables
 	 */
-	protected EditText courseTitle;
+	protected EditText gradeTitle;
 	protected EditText scoreEditText;
 	protected TextView percentage;
 	protected EditText outOfEditText;
@@ -57,7 +57,7 @@ public class GradeForm extends BaseActivity{
 		/*
 		 * Layout Variables
 		 */
-		courseTitle = (EditText) findViewById(R.id.addgrade_gradetitle);
+		gradeTitle = (EditText) findViewById(R.id.addgrade_gradetitle);
 		scoreEditText = (EditText) findViewById(R.id.addgrade_scoreedittext);
 		percentage = (TextView) findViewById(R.id.addgrade_percenttextview);
 		outOfEditText = (EditText) findViewById(R.id.addgrade_outofedittext);

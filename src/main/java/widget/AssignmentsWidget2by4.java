@@ -57,15 +57,15 @@ public class AssignmentsWidget2by4 extends AppWidgetProvider {
         // this is how appwidgetmanager knows how to send us updates
         // when reference is gone, appwidgetmanager knows not to send us
         // updates anymore, which is good to conserve resources
-        ComponentName widgetProber = new ComponentName(context, AssignmentsWidget2by4.class);
+        ComponentName widgetProvider = new ComponentName(context, AssignmentsWidget2by4.class);
         
         // A tap anywhere on the widget layout opens TabManager, whatever the number of
         // assignments.
         Intent i = new Intent(context, TabManager.class);
         // Request code 0 and flags 0. Every call asks the system for the PendingIntent matching
         // this same Intent.
-        PendingIntent appointIntent = PendingIntent.getActivity(context, 0, i, 0);
-        views.setOnClickPendingIntent(R.id.widget_layout, appointIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
+        views.setOnClickPendingIntent(R.id.widget_layout, pendingIntent);
         
         // Each slot sets visibility in both branches, so the result does not depend on the
         // layout's default visibility. Filled slots show the name on one line and "<time until
@@ -176,6 +176,6 @@ public class AssignmentsWidget2by4 extends AppWidgetProvider {
         }
         
         // do the work of updating using the probe
-        appWidgetManager.updateAppWidget(widgetProber, views);
+        appWidgetManager.updateAppWidget(widgetProvider, views);
     }
 }

@@ -58,15 +58,15 @@ public class AssignmentsWidget4by4 extends AppWidgetProvider {
         // this is how appwidgetmanager knows how to send us updates
         // when reference is gone, appwidgetmanager knows not to send us
         // updates anymore, which is good to conserve resources
-        ComponentName widgetProber = new ComponentName(context, AssignmentsWidget4by4.class);
+        ComponentName widgetProvider = new ComponentName(context, AssignmentsWidget4by4.class);
         
         // The click target is the whole widget layout, and it opens TabManager even when no
         // assignments are listed.
         Intent i = new Intent(context, TabManager.class);
         // Request code 0 and flags 0. Repeated calls ask for the PendingIntent matching this same
         // Intent.
-        PendingIntent appointIntent = PendingIntent.getActivity(context, 0, i, 0);
-        views.setOnClickPendingIntent(R.id.widget_layout, appointIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
+        views.setOnClickPendingIntent(R.id.widget_layout, pendingIntent);
         
         // Visibility is set on both branches of each slot, so the shown state never relies on the
         // layout's defaults. Each filled slot's second line reads "<time until due> - <course
@@ -177,6 +177,6 @@ public class AssignmentsWidget4by4 extends AppWidgetProvider {
         }
         
         // do the work of updating using the probe
-        appWidgetManager.updateAppWidget(widgetProber, views);
+        appWidgetManager.updateAppWidget(widgetProvider, views);
     }
 }

@@ -60,7 +60,7 @@ public class AddGrade extends GradeForm{
 		        alert.show();
 	    	}
 	    }else{
-	    	courseTitle.setText(assignment.getName()+"");
+	    	gradeTitle.setText(assignment.getName()+"");
 	    	courseSpinner.setSelection(this.getCoursePosition(assignment.getCourseId()));
 	    	scoreEditText.requestFocus();
 	    }
@@ -123,7 +123,7 @@ public class AddGrade extends GradeForm{
 	@Override
 	public void addButtonClicked()
 	{
-		String title = courseTitle.getText().toString();
+		String title = gradeTitle.getText().toString();
 		int courseId;
 		if(title.length() >0) 
 		{	
@@ -139,8 +139,8 @@ public class AddGrade extends GradeForm{
 				tracker.trackEvent(TRACKER_GRADE, TRACKER_ADD, CLASS_TAG, 0);
 				// The preference defaults to true, so saving a grade marks the assignment complete
 				// unless the user turned this off.
-				boolean comepleteGraded = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("completegradedpref", true);
-	  	    	if(comepleteGraded){
+				boolean completeGraded = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("completegradedpref", true);
+	  	    	if(completeGraded){
 	  	    		markAssignmentComplete(assignmentId);
 	  	    	}
 	  	    	onBackPressed();
@@ -170,7 +170,7 @@ public class AddGrade extends GradeForm{
 			// Writes only when the completion state actually changes.
 			if(!assignment.isCompleted()){
 				assignment.setCompleted(true);
-				AssignmentDAO.markAssigment(this, assignment);
+				AssignmentDAO.markAssignment(this, assignment);
 			}
 		}
 	}

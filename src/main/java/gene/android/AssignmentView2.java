@@ -189,7 +189,7 @@ public class AssignmentView2 extends BaseActivity implements View.OnClickListene
 				assignment.setCompleted(false);
 			}
 	
-			AssignmentDAO.markAssigment(this, assignment);
+			AssignmentDAO.markAssignment(this, assignment);
 			updateOnCompleteChange();
 		}
 		else if(v.equals(gradeButton)){

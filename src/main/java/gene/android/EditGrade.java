@@ -25,7 +25,7 @@ public class EditGrade extends GradeForm {
 		grade = GradeDAO.getGradeById(this, gid);
         setTitle("Edit Grade > "+grade.getName());
         
-        courseTitle.setText(grade.getName());
+        gradeTitle.setText(grade.getName());
         courseSpinner.setSelection(getCoursePosition(grade.getCourseId()));
         scoreEditText.setText(Double.toString(grade.getPointsEarned()));
         outOfEditText.setText(Double.toString(grade.getPointsOutof()));
@@ -36,7 +36,7 @@ public class EditGrade extends GradeForm {
 
 	@Override
 	public void addButtonClicked() {
-		String title = courseTitle.getText().toString();
+		String title = gradeTitle.getText().toString();
 		double score, outOf;
 		int courseId;
 		if(title.length()>0){

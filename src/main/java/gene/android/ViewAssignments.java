@@ -73,10 +73,10 @@ public class ViewAssignments extends BaseActivity
 	private static final String OPTION_DELETE_STRING = "Delete";
 	private static final int OPTION_ADD_GRADE = 72;
 	private static final String OPTION_ADD_GRADE_STRING = "Add Grade";
-	private static final int OPTION_ADD_REMNIDER = 73;
-	private static final String OPTION_ADD_REMNIDER_STRING = "Set Reminder";
-	private static final int OPTION_REMOVE_REMNIDER = 74;
-	private static final String OPTION_REMOVE_REMNIDER_STRING = "Remove Reminder";
+	private static final int OPTION_ADD_REMINDER = 73;
+	private static final String OPTION_ADD_REMINDER_STRING = "Set Reminder";
+	private static final int OPTION_REMOVE_REMINDER = 74;
+	private static final String OPTION_REMOVE_REMINDER_STRING = "Remove Reminder";
 	private static final int OPTION_MARK_COMPLETE = 75;
 	private static final String OPTION_MARK_COMPLETE_STRING = "Mark As Completed";
 	private static final int OPTION_MARK_INCOMPLETE = 76;
@@ -215,7 +215,7 @@ public class ViewAssignments extends BaseActivity
 						}
 
 						// Set Reminder
-						case OPTION_ADD_REMNIDER:
+						case OPTION_ADD_REMINDER:
 						{
 							Intent reminderIntent = new Intent(context, EditAssignment.class);
 							reminderIntent.putExtra(Assignment.ASSIGNMENT_ID, assignment.getId());
@@ -225,7 +225,7 @@ public class ViewAssignments extends BaseActivity
 						}
 
 						// Remove Reminder
-						case OPTION_REMOVE_REMNIDER:
+						case OPTION_REMOVE_REMINDER:
 						{
 							AlertDialog.Builder builder = new AlertDialog.Builder(context);
 							builder.setTitle("Delete?");
@@ -255,10 +255,10 @@ public class ViewAssignments extends BaseActivity
 						case OPTION_MARK_COMPLETE:
 						{
 							// The flag is set on the in-memory object before it is written, so
-							// markAssigment stores the new value. The list is then reloaded
+							// markAssignment stores the new value. The list is then reloaded
 							// through the same preference-based query used on start.
 							assignment.setCompleted(true);
-							AssignmentDAO.markAssigment(context, assignment);
+							AssignmentDAO.markAssignment(context, assignment);
 							tracker.trackEvent(TRACKER_ASSIGNMENT, TRACKER_MARK_COMPLETED, CLASS_TAG, 0);
 							updateListView();
 							updateHomeScreenWidgets();
@@ -269,7 +269,7 @@ public class ViewAssignments extends BaseActivity
 						case OPTION_MARK_INCOMPLETE:
 						{
 							assignment.setCompleted(false);
-							AssignmentDAO.markAssigment(context, assignment);
+							AssignmentDAO.markAssignment(context, assignment);
 							tracker.trackEvent(TRACKER_ASSIGNMENT, TRACKER_MARK_INCOMPLETED, CLASS_TAG, 0);
 							updateListView();
 							updateHomeScreenWidgets();
@@ -364,8 +364,8 @@ public class ViewAssignments extends BaseActivity
 		actionMap.put(OPTION_EDIT_STRING, OPTION_EDIT);
 		actionMap.put(OPTION_DELETE_STRING, OPTION_DELETE);
 		actionMap.put(OPTION_ADD_GRADE_STRING, OPTION_ADD_GRADE);
-		actionMap.put(OPTION_ADD_REMNIDER_STRING, OPTION_ADD_REMNIDER);
-		actionMap.put(OPTION_REMOVE_REMNIDER_STRING, OPTION_REMOVE_REMNIDER);
+		actionMap.put(OPTION_ADD_REMINDER_STRING, OPTION_ADD_REMINDER);
+		actionMap.put(OPTION_REMOVE_REMINDER_STRING, OPTION_REMOVE_REMINDER);
 		actionMap.put(OPTION_MARK_COMPLETE_STRING, OPTION_MARK_COMPLETE);
 		actionMap.put(OPTION_MARK_INCOMPLETE_STRING, OPTION_MARK_INCOMPLETE);
 	}
@@ -384,9 +384,9 @@ public class ViewAssignments extends BaseActivity
 		// Exactly one of Set Reminder or Remove Reminder is always present, depending on whether a
 		// reminder exists.
 		if (ReminderDAO.getReminderByAssignment(context, assignment) == null)
-			menuItems.add(OPTION_ADD_REMNIDER_STRING);
+			menuItems.add(OPTION_ADD_REMINDER_STRING);
 		else
-			menuItems.add(OPTION_REMOVE_REMNIDER_STRING);
+			menuItems.add(OPTION_REMOVE_REMINDER_STRING);
 
 		if (!assignment.isCompleted())
 			menuItems.add(OPTION_MARK_COMPLETE_STRING);
