@@ -1,6 +1,7 @@
 package classes;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import database.CourseDAO;
 
@@ -180,7 +181,7 @@ public class Assignment {
 				timeUntilDueString = "Overdue";
 			}
 
-			else if (timeUntilDue <= 86400000 /* 86400000 = milliseconds in a day */) {
+			else if (timeUntilDue <= DateUtils.DAY_IN_MILLIS) {
 
 				// Within 24 hours, a matching weekday means the assignment is due later today, so
 				// only the time is shown.
@@ -200,7 +201,7 @@ public class Assignment {
 
 			// if due date is less than or equal to 7 days, output the
 			// day of week and time
-			else if (timeUntilDue <= 604800000 /* 604800000 = milliseconds in 7 days */) {
+			else if (timeUntilDue <= DateUtils.WEEK_IN_MILLIS) {
 
 				SimpleDateFormat sdf = new SimpleDateFormat("EEE hh:mm a");
 				timeUntilDueString = sdf.format(dueDate.getTimeInMillis());
