@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Jobs 7 to 11: add, list, act on, view and edit assignments. */
+/** Add, list, act on, view and edit assignments. */
 public class AssignmentJobsTest extends AppTest {
 
 	private List<ScheduledAlarm> alarms() {

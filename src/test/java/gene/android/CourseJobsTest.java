@@ -24,7 +24,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** Jobs 2 to 6: add, list, view, edit and delete a course. */
+/** Add, list, view, edit and delete a course. */
 public class CourseJobsTest extends AppTest {
 
 	@Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import tests.DummyDataGenerator;
 
-/** Job 19: the database is upgraded in place, and job 20: sample data. */
+/** The database is upgraded in place, and sample data is generated. */
 public class DatabaseJobsTest extends AppTest {
 
 	@Test

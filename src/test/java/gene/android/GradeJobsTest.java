@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 12 to 14: add, list, view, edit and delete grades, and the rules that they rest on. */
+/** Add, list, view, edit and delete grades, and the rules that they rest on. */
 public class GradeJobsTest extends AppTest {
 
 	private static void fill(Activity form, String title, String score, String outOf) {

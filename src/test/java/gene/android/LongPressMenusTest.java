@@ -19,7 +19,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 10: a long press on a row of each tab's list shows its menu and opens no screen. */
+/** A long press on a row of each tab's list shows its menu and opens no screen. */
 public class LongPressMenusTest extends AppTest {
 
 	@Test

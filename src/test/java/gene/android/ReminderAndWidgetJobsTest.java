@@ -28,7 +28,7 @@ import widget.AssignmentsWidget2by4;
 import widget.AssignmentsWidget4by4;
 import widget.AssignmentsWidget;
 
-/** Jobs 15 and 18: a reminder fires, and the home-screen widgets list upcoming assignments. */
+/** A reminder fires, and the home-screen widgets list upcoming assignments. */
 public class ReminderAndWidgetJobsTest extends AppTest {
 
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 16: the settings, with the database export and import, and job 17: the About screen. */
+/** The settings, with the database export and import, and the About screen. */
 public class SettingsJobsTest extends AppTest {
 
 	private final File backup = new File(BackupDatabase.SDCARD_BACKUP_PATH, "homeworkplanner.db");
