@@ -99,8 +99,7 @@ public class AddGrade extends GradeForm{
 	        }
 	        
 	    });
-	    AlertDialog alert = builder.create();
-	    return alert;
+	    return builder.create();
 	}
 
 
