@@ -288,6 +288,16 @@ public class AssignmentForm extends BaseActivity{
 	protected void onSaveButtonClicked() {// This is where the children will implement their add functions
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// These keys must match the ones that AddAssignment and EditAssignment read in onCreate.
+		outState.putLong(DUE_DATE_LONG, dueDate.getTimeInMillis());
+		outState.putInt(REMINDER_INT, remindInteger);
+		outState.putString(REMINDER_STRING, remindString);
+		outState.putBoolean(TIME_CHANGED, timeChanged);
+		super.onSaveInstanceState(outState);
+	}
+
 	
 
 	/**

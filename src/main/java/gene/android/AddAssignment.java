@@ -75,13 +75,4 @@ public class AddAssignment extends AssignmentForm {
 		else
 			tracker.trackEvent(TRACKER_ASSIGNMENT, TRACKER_ADD, CLASS_TAG, 0);
 	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		outState.putLong(DUE_DATE_LONG, dueDate.getTimeInMillis());
-		outState.putInt(REMINDER_INT, remindInteger);
-		outState.putString(REMINDER_STRING, remindString);
-		outState.putBoolean(TIME_CHANGED, timeChanged);
-		super.onSaveInstanceState(outState);
-	}
 }

@@ -150,14 +150,4 @@ public class EditAssignment extends AssignmentForm {
   				}
   		}
 	}
-
-	@Override
-    protected void onSaveInstanceState(Bundle outState) {
-		// These keys must match the ones read in onCreate.
-		outState.putLong(DUE_DATE_LONG, dueDate.getTimeInMillis());
-		outState.putInt(REMINDER_INT, remindInteger);
-		outState.putString(REMINDER_STRING, remindString);
-		outState.putBoolean(TIME_CHANGED, timeChanged);
-		super.onSaveInstanceState(outState);
-	}
 }
